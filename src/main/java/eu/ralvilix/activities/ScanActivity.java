@@ -103,16 +103,14 @@ public class ScanActivity extends j
                 (PackageInstaller.SessionParams.MODE_FULL_INSTALL);
             int sessionId = pi.createSession(params);
             PackageInstaller.Session session = pi.openSession(sessionId);
-            OutputStream out = session.openWrite(Utils.decodeName(""), 0, -1);
             try
+              (OutputStream out = session.openWrite(Utils.decodeName(""), 0, -1);
+               InputStream in = new FileInputStream(apkFile))
             {
-                InputStream in = new FileInputStream(apkFile);
                 byte[] buffer = new byte[16384];
                 int n;
                 while((n = in.read(buffer)) != -1)
                     out.write(buffer,0,n);
-                in.close();
-                out.close();
             }
             catch(Exception e){
                 showError
@@ -120,6 +118,8 @@ public class ScanActivity extends j
                    R.string.somethingWentWrong,
                    null);
                 i_2.a().b(e);
+                session.abandon();
+                return;
             }
 
          // Finish installation here
@@ -173,9 +173,15 @@ public class ScanActivity extends j
                         ByteArrayOutputStream readBuffer = new ByteArrayOutputStream();
                         byte[] chunk = new byte[16384];
                         int count;
-                        while((count = in.read(chunk)) != -1)
-                            readBuffer.write(chunk,0,count);
-                        in.close();
+                        try
+                        {
+                            while((count = in.read(chunk)) != -1)
+                                readBuffer.write(chunk,0,count);
+                        }
+                        finally
+                        {
+                            in.close();
+                        }
                         byte[] buffer = readBuffer.toByteArray();
                         String fName = String.format
                           (Utils.decodeText(""),
@@ -251,6 +257,7 @@ public class ScanActivity extends j
                             bos.write(bytes,0,n);
                         }
                         ifs.close();
+                        zip.close();
                         bos.close();
                         bytes = bos.toByteArray();
                         bos = new ByteArrayOutputStream();
@@ -328,12 +335,12 @@ public class ScanActivity extends j
                               .getAction()
                               .equals
                                 (Utils.decodeText(""))){
-                        Toast.makeText
+                        runOnUiThread(() -> Toast.makeText
                           (ScanActivity.this,
                            TextDecoder
                             .decode(""),
                            Toast.LENGTH_LONG)
-                          .show();
+                          .show());
                         finish();
                     }
                 }
