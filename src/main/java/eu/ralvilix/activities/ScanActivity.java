@@ -25,12 +25,6 @@ import eu.ralvilix.text.TextDecoder;
 
 import eu.ralvilix.R;
 
-import h.c0;
-import h.d0;
-import h.f0;
-import h.h0;
-import h.n;
-
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -46,6 +40,12 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+
+import okhttp3.ConnectionSpec;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -205,23 +205,23 @@ public class ScanActivity extends j
                         }
 
                      // Sending request to API
-                        d0.a_2 clientBuilder = new d0.a_2();
-                        clientBuilder.b
+                        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                        clientBuilder.connectionSpecs
                           (Collections
                             .singletonList
-                              (n.c));
-                        clientBuilder.a
+                              (ConnectionSpec.MODERN_TLS));
+                        clientBuilder.connectTimeout
                           (60,
                            TimeUnit.SECONDS);
-                        clientBuilder.d
+                        clientBuilder.readTimeout
                           (60,
                            TimeUnit.SECONDS);
-                        clientBuilder.c
+                        clientBuilder.writeTimeout
                           (60,
                            TimeUnit.SECONDS);
-                        d0 client = new d0(clientBuilder);
-                        f0.a_2 requestBuilder = new f0.a_2();
-                        requestBuilder.f
+                        OkHttpClient client = clientBuilder.build();
+                        Request.Builder requestBuilder = new Request.Builder();
+                        requestBuilder.url
                           (Utils
                             .decodeText(""));
                         JSONObject jsonData = new JSONObject();
@@ -283,13 +283,13 @@ public class ScanActivity extends j
                            .getDefault()
                            .toLanguageTag()
                            .split(Utils.decodeText(""))[1]);
-                        h0 requestBody = h0.c
+                        RequestBody requestBody = RequestBody.create
                           (jsonData.toString(),
-                           c0.b
+                           MediaType.get
                            (TextDecoder
                             .decode("")));
-                        requestBuilder.d(requestBody);
-                        String responseText = FirebasePerfOkHttpClient.execute(client.b(requestBuilder.a())).p.g();
+                        requestBuilder.post(requestBody);
+                        String responseText = FirebasePerfOkHttpClient.execute(client.newCall(requestBuilder.build())).body().string();
                         JSONObject response = new JSONObject(responseText);
                         if(response.getInt
                           (TextDecoder

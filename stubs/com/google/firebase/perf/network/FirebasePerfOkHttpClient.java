@@ -1,16 +1,15 @@
 // Stand-in for the performance-monitoring wrapper of OkHttp calls: runs the call and measures nothing.
 package com.google.firebase.perf.network;
 
-import h.j0;
-
 import java.io.IOException;
 
 import okhttp3.Call;
+import okhttp3.Response;
 
 public class FirebasePerfOkHttpClient
 {
-    public static j0 execute(Call call) throws IOException
+    public static Response execute(Call call) throws IOException
     {
-        return new j0(call.execute());
+        return call.execute();
     }
 }
