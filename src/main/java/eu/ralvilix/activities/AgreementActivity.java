@@ -6,7 +6,7 @@ import android.text.method.LinkMovementMethod;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.common.util.Utils;
 
@@ -19,7 +19,7 @@ import eu.ralvilix.R;
 //
 // Show documents to user
 //
-public class AgreementActivity extends j
+public class AgreementActivity extends AppCompatActivity
 {
     public CheckBox eulaCheckBox;
     public CheckBox privacyPolicyCheckBox;

@@ -3,7 +3,7 @@ package eu.ralvilix.activities;
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.common.util.Utils;
 
@@ -12,7 +12,7 @@ import eu.ralvilix.R;
 //
 // Launcher: the documents first, then the hint to open an APK file
 //
-public class MainActivity extends j
+public class MainActivity extends AppCompatActivity
 {
     @Override
     public void onCreate(Bundle savedInstanceState)

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import b.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.b.b.m.i_2;
 
@@ -53,7 +53,7 @@ import org.json.JSONObject;
 //
 // Base scan activity
 //
-public class ScanActivity extends j
+public class ScanActivity extends AppCompatActivity
 {
     public static void showStatus
       (ScanActivity si,
