@@ -12,10 +12,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.b.m.i_2;
-
 import com.common.util.Utils;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
 import eu.ralvilix.tasks.CleanResultTask;
@@ -117,7 +116,7 @@ public class ScanActivity extends AppCompatActivity
                   (R.string.error,
                    R.string.somethingWentWrong,
                    null);
-                i_2.a().b(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 session.abandon();
                 return;
             }
@@ -133,7 +132,7 @@ public class ScanActivity extends AppCompatActivity
               (R.string.error,
                R.string.somethingWentWrong,
                null);
-            i_2.a().b(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -359,7 +358,7 @@ public class ScanActivity extends AppCompatActivity
                        R.string.error,
                        R.string.somethingWentWrong,
                        null);
-                    i_2.a().b(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
         }.start();
