@@ -55,32 +55,32 @@ import org.json.JSONObject;
 public class ScanActivity extends AppCompatActivity
 {
     public static void showStatus
-      (ScanActivity si,
+      (ScanActivity activity,
        int title,
        int message,
        File apkFile){
-        si.runOnUiThread
+        activity.runOnUiThread
         (new StatusTask
-            (si,
+            (activity,
              title,
              message,
              apkFile));
     }
 
  // Click handlers that install the scanned file
-    public static void onInstallClicked(ScanActivity si, File f, View v)
+    public static void onInstallClicked(ScanActivity activity, File f, View v)
     {
-        si.installPackage(f);
+        activity.installPackage(f);
     }
 
-    public static void onInstallConfirmed(ScanActivity si, File f, View v)
+    public static void onInstallConfirmed(ScanActivity activity, File f, View v)
     {
-        si.installPackage(f);
+        activity.installPackage(f);
     }
 
-    public static void onInstallAccepted(ScanActivity si, File f, View v)
+    public static void onInstallAccepted(ScanActivity activity, File f, View v)
     {
-        si.installPackage(f);
+        activity.installPackage(f);
     }
 
     private void showError
